@@ -1,0 +1,5 @@
+package com.velratix.rose;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
