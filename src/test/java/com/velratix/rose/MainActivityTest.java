@@ -65,14 +65,14 @@ public class MainActivityTest {
 
 	@Test
 	public void showBaiAppWallShowsAppList() {
-		ads();
+		ShadowLog.clear();
 		activity.showBaiAppWall();
 		assertEquals(Arrays.asList("showAppList"), ads());
 	}
 
 	@Test
 	public void showBaiPopAdShowsReadyAdThenLoadsAnother() {
-		ads();
+		ShadowLog.clear();
 		activity.showBaiPopAd();
 		assertEquals(Arrays.asList("isInterstitialAdReady", "showInterstitialAd"), ads());
 		activity.showBaiPopAd();

@@ -12,7 +12,7 @@ public class AppUnionSDK {
 	private InterstitialAdListener listener;
 	private boolean ready;
 
-	public static synchronized AppUnionSDK getInstance(Context context) {
+	public static AppUnionSDK getInstance(Context context) {
 		Log.i(TAG, "getInstance");
 		if (instance == null) {
 			instance = new AppUnionSDK();
