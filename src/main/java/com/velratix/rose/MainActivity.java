@@ -2,6 +2,7 @@ package com.velratix.rose;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.ops.appunion.sdk.AppUnionSDK;
 import com.baidu.ops.appunion.sdk.InterstitialAdListener;
@@ -153,7 +154,7 @@ public class MainActivity extends UnityPlayerActivity {
 			shibai = "发送GET请求出现异常！" + e;
 			e.printStackTrace();
 			if (resultcity == "") {
-				new Handler().postDelayed(new Runnable() {
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						speCity = false;

@@ -99,10 +99,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void sendGetFailureWithNoCityClearsSpeCityLater() {
+	public void sendGetFailureWithNoCityClearsSpeCityLater() throws Exception {
 		server.stop(0);
 		activity.speCity = true;
-		assertEquals("", activity.sendGet(url()));
+		String[] city = new String[1];
+		Thread thread = new Thread(() -> city[0] = activity.sendGet(url()));
+		thread.start();
+		thread.join();
+		assertEquals("", city[0]);
 		assertTrue(activity.speCity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertFalse(activity.speCity);
