@@ -109,8 +109,7 @@ public class MainActivity extends UnityPlayerActivity {
 	public String sendGet(String url) {
 		BufferedReader in = null;
 		try {
-			String urlName = url;
-			URL realUrl = new URL(urlName);
+			URL realUrl = new URL(url);
 			// 打开和URL之间的连接
 			HttpURLConnection conn = (HttpURLConnection) realUrl
 					.openConnection();
@@ -139,8 +138,7 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 			try {
 				// 取“市”字及其前两个字作为城市名
-				int city;
-				city = result.indexOf("市");
+				int city = result.indexOf("市");
 				// Takes the two characters before "市" plus "市" itself, so "结果:北京市" gives index 5
 				// and "北京市". If "市" is missing or within the first two characters, substring
 				// throws and resultcity keeps its previous value.
