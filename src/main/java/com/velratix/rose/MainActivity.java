@@ -138,11 +138,11 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 			try {
 				// 取“市”字及其前两个字作为城市名
-				int city = result.indexOf("市");
+				int cityIndex = result.indexOf("市");
 				// Takes the two characters before "市" plus "市" itself, so "结果:北京市" gives index 5
 				// and "北京市". If "市" is missing or within the first two characters, substring
 				// throws and resultcity keeps its previous value.
-				resultcity = result.substring(city - 2, city + 1);
+				resultcity = result.substring(cityIndex - 2, cityIndex + 1);
 			} catch (Exception e) {
 				shibai = "发送GET请求出现异常！" + e;
 				e.printStackTrace();
